@@ -225,8 +225,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         @JvmStatic
         fun showRegionNoticeDialog(activity: MainActivity) {
             // Passes the given activity's fragment manager and RegionNoticeFragment's simple class
-            // name to A on a new instance.
-            RegionNoticeFragment.newInstance().A(
+            // name to show on a new instance.
+            RegionNoticeFragment.newInstance().show(
                 activity.supportFragmentManager,
                 RegionNoticeFragment::class.java.simpleName
             )
@@ -339,9 +339,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
 
     private fun canCommitFragmentTransactionNow(): Boolean {
         // Returns false once the activity is finishing or destroyed. Otherwise it returns true
-        // only when supportFragmentManager.V0() is false.
+        // only when supportFragmentManager.isStateSaved is false.
         if (!isDestroyed && !isFinishing) {
-            return !supportFragmentManager.V0()
+            return !supportFragmentManager.isStateSaved
         }
         return false
     }
@@ -357,7 +357,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
             // was removed.
             Logger.warn(
                 TAG,
-                "removeAllFragments skipped: lifecycle=${lifecycle.currentState}, isStateSaved=${supportFragmentManager.V0()}, isFinishing=$isFinishing, isDestroyed=$isDestroyed"
+                "removeAllFragments skipped: lifecycle=${lifecycle.currentState}, isStateSaved=${supportFragmentManager.isStateSaved}, isFinishing=$isFinishing, isDestroyed=$isDestroyed"
             )
             // 即使无法安全提交事务，也要回调
             onComplete()
@@ -365,7 +365,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         }
         val fm = supportFragmentManager
         // toList takes a snapshot of the fragments before the transaction changes the manager.
-        val allFragments = fm.A0().toList()
+        val allFragments = fm.fragments.toList()
         if (allFragments.isEmpty()) {
             // Nothing to remove, so completion runs synchronously. This differs from the posted
             // call after a successful commit.
@@ -373,13 +373,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
             return
         }
 
-        // Every fragment the manager holds is passed to s in one transaction, including dialogs
+        // Every fragment the manager holds is removed in one transaction, including dialogs
         // and the fullscreen and region fragments. A thrown error is logged and completion runs
         // synchronously.
         val result = runCatching {
-            fm.q().apply {
-                allFragments.forEach { s(it) }
-            }.k()
+            fm.beginTransaction().apply {
+                allFragments.forEach { remove(it) }
+            }.commit()
         }
         result.onFailure { error ->
             Logger.warn(
@@ -1115,8 +1115,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
     private fun applyTopBarImmersive(isHomeTab: Boolean) {
         // Returns without changes if contentLayout's params are not ConstraintLayout params.
         val params = mViewBinding.contentLayout.layoutParams as? ConstraintLayout.LayoutParams ?: return
-        params.i = ConstraintLayout.LayoutParams.PARENT_ID
-        params.j = ConstraintLayout.LayoutParams.UNSET
+        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+        params.topToBottom = ConstraintLayout.LayoutParams.UNSET
 
         // Every tab switch hides the spacer, makes the bar transparent and resets the scrim to
         // hidden. The scrim reappears only when a scroll callback reports scrollY > 0.
@@ -1190,9 +1190,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         ) {
             // Removal is skipped when transactions cannot be committed. The fragment then stays
             // added behind a hidden container.
-            supportFragmentManager.q()
-                .s(fullscreenFragment)
-                .m()
+            supportFragmentManager.beginTransaction()
+                .remove(fullscreenFragment)
+                .commitAllowingStateLoss()
         }
         mViewBinding.tvChannelFullscreenContainer.visibility = View.GONE
         // 关闭后把焦点还给当前 Tab 页面
@@ -1224,13 +1224,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         // above the tab content.
         mViewBinding.tvChannelFullscreenContainer.visibility = View.VISIBLE
         mViewBinding.tvChannelFullscreenContainer.bringToFront()
-        supportFragmentManager.q()
-            .u(
+        supportFragmentManager.beginTransaction()
+            .replace(
                 R.id.tvChannelFullscreenContainer,
                 TvChannelFullScreenFragment.newInstance(channelId),
                 TV_CHANNEL_FULLSCREEN_TAG
             )
-            .m()
+            .commitAllowingStateLoss()
         return true
     }
 
@@ -1339,11 +1339,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         bindTvChannelRegionSelectionCallback(regionFragment)
         // Committed into android.R.id.content under the RegionSwitchFragment tag, the same tag
         // that currentRegionSwitchFragment and the back-stack listener look up. The same string is
-        // also passed to h.
-        supportFragmentManager.q()
-            .c(android.R.id.content, regionFragment, "RegionSwitchFragment")
-            .h("RegionSwitchFragment")
-            .k()
+        // also passed to addToBackStack.
+        supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, regionFragment, "RegionSwitchFragment")
+            .addToBackStack("RegionSwitchFragment")
+            .commit()
     }
 
     private fun bindTvChannelRegionSelectionCallback(regionFragment: RegionSwitchFragment) {
@@ -1401,20 +1401,20 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
             return
         }
 
-        // The flag and dialog are set before the launch and reset in finally, so cancellation or a
-        // thrown fetch still clears them.
+        // The flag and dialog are set before the launch and reset in finally, so cancellation still
+        // clears them.
         isTvChannelRegionLoading = true
         showTvChannelRegionLoading()
         lifecycleScope.launch {
             try {
                 val respWithData = withContext(Dispatchers.IO) {
-                    TvServiceLocator.countryRepository().fetchCountryList()
+                    runCatching { TvServiceLocator.countryRepository().fetchCountryList() }.getOrNull()
                 }
                 // If the activity went away during the fetch, nothing is shown. The finally block
                 // still resets state.
                 if (!isActivityAlive()) return@launch
                 if (!showTvChannelRegionPanelFromCountryResponse(respWithData, selectedCountryIso)) {
-                    // Any response the panel cannot use, failed or empty, ends in the
+                    // Any response the panel cannot use, failed, thrown or empty, ends in the
                     // network-failure toast.
                     ToastUtil.show(com.transsion.baseui.R.string.base_network_fail)
                 }
@@ -1634,15 +1634,15 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         }
         Logger.info(TAG, "showFragment tag:$tag isAdded:${fragment.isAdded}")
 
-        val transaction = supportFragmentManager.q()
-        // The outgoing fragment is passed to q, and the incoming fragment is handled in the same
-        // transaction, which is committed with m at the end.
-        currentFragment?.let { transaction.q(it) }
+        val transaction = supportFragmentManager.beginTransaction()
+        // The outgoing fragment is hidden, and the incoming fragment is handled in the same
+        // transaction, which is committed with commitAllowingStateLoss at the end.
+        currentFragment?.let { transaction.hide(it) }
 
         currentFragment = fragment
         // Adds only a fragment that has not been added yet. If the tag already holds this same
         // instance, it is not added twice. If the tag holds a different instance, that instance is
-        // passed to s first.
+        // removed first.
         if (!fragment.isAdded) {
             // 同一实例已在 FM 中时不再 add
             val registered = supportFragmentManager.findFragmentByTag(tag)
@@ -1653,12 +1653,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                 )
             } else {
                 // 同 tag 但实例不同时：先 remove 旧挂载
-                registered?.let { transaction.s(it) }
-                transaction.c(R.id.container, fragment, tag)
+                registered?.let { transaction.remove(it) }
+                transaction.add(R.id.container, fragment, tag)
             }
         }
-        transaction.z(fragment)
-        transaction.m()
+        transaction.show(fragment)
+        transaction.commitAllowingStateLoss()
     }
 
     /**
@@ -1676,7 +1676,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
 
     private fun dispatchTopNavTabHorizontalDpad(event: KeyEvent): Boolean {
         // Returns true to consume the key. Moves off either end of the top row are consumed with
-        // no focus change, for example left on search or right on setting in LTR.
+        // no focus change, for example left on search or right on setting in LTR. A move onto the
+        // hidden premium button goes on to the control past it.
         if (tabViews.isEmpty()) return false
         val searchView = mViewBinding.searchContainer
         val favoriteView = mViewBinding.favoriteContainer
@@ -1709,7 +1710,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
 
             focused.id == favoriteView.id || focused === favoriteView -> when {
                 isRtl && keyCode == KeyEvent.KEYCODE_DPAD_LEFT -> {
-                    premiumView.requestFocus()
+                    premiumView.requestFocus() || settingView.requestFocus()
                     true
                 }
 
@@ -1724,7 +1725,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                 }
 
                 !isRtl && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT -> {
-                    premiumView.requestFocus()
+                    premiumView.requestFocus() || settingView.requestFocus()
                     true
                 }
 
@@ -1758,12 +1759,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
             focused.id == settingView.id || focused === settingView -> when {
                 isRtl && keyCode == KeyEvent.KEYCODE_DPAD_LEFT -> true
                 isRtl && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT -> {
-                    premiumView.requestFocus()
+                    premiumView.requestFocus() || favoriteView.requestFocus()
                     true
                 }
 
                 !isRtl && keyCode == KeyEvent.KEYCODE_DPAD_LEFT -> {
-                    premiumView.requestFocus()
+                    premiumView.requestFocus() || favoriteView.requestFocus()
                     true
                 }
 
@@ -1951,7 +1952,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                         // 在 UI 线程中显示强制更新弹窗
                         showDialogFragmentSafely(ForceUpdateFragment::class.java.simpleName) {
                             ForceUpdateFragment.newInstance(data)
-                                .A(supportFragmentManager, ForceUpdateFragment::class.java.simpleName)
+                                .show(supportFragmentManager, ForceUpdateFragment::class.java.simpleName)
                         }
                     } else {
                         checkRegionNotice()
@@ -2073,7 +2074,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         if (!canCommitFragmentTransactionNow()) {
             Logger.warn(
                 TAG,
-                "skip dialog show($dialogTag): lifecycle=${lifecycle.currentState}, isStateSaved=${supportFragmentManager.V0()}, isFinishing=$isFinishing, isDestroyed=$isDestroyed"
+                "skip dialog show($dialogTag): lifecycle=${lifecycle.currentState}, isStateSaved=${supportFragmentManager.isStateSaved}, isFinishing=$isFinishing, isDestroyed=$isDestroyed"
             )
             return
         }
@@ -2098,6 +2099,17 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         } catch (_: Throwable) {
             null
         }
+    }
+
+    private var lastDpadDownTime = 0L
+
+    /** Drops held D-pad key-downs that repeat within 100 ms of the last one let through. */
+    private fun consumeGlobalDpadThrottleIfNeeded(event: KeyEvent): Boolean {
+        if (event.action != KeyEvent.ACTION_DOWN) return false
+        if (event.keyCode !in KeyEvent.KEYCODE_DPAD_UP..KeyEvent.KEYCODE_DPAD_RIGHT) return false
+        if (event.repeatCount > 0 && event.eventTime - lastDpadDownTime < 100) return true
+        lastDpadDownTime = event.eventTime
+        return false
     }
 
     private fun handleDebugKeyDown(keyCode: Int): Boolean {

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for BackgroundLibrary's BLConstraintLayout (not served by the registry): a plain ConstraintLayout that
+ * draws whatever background the layout gives it.
+ */
+package com.noober.background.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+public class BLConstraintLayout extends ConstraintLayout {
+  public BLConstraintLayout(Context context) {
+    super(context);
+  }
+
+  public BLConstraintLayout(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+}
