@@ -1,19 +1,15 @@
 /*
- * Shows short toasts from anywhere, using the running application as context.
+ * Shows short toasts from anywhere, using the application context that App hands to TheRouter.
  */
 package com.transsion.baseui.util
 
-import android.app.Application
 import android.widget.Toast
 import androidx.annotation.StringRes
+import com.therouter.getApplicationContext
 
 object ToastUtil {
-    private val app: Application by lazy {
-        Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Application
-    }
-
     @JvmStatic
     fun show(@StringRes resId: Int) {
-        Toast.makeText(app, resId, Toast.LENGTH_SHORT).show()
+        Toast.makeText(getApplicationContext(), resId, Toast.LENGTH_SHORT).show()
     }
 }

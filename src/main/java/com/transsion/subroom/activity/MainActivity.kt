@@ -364,6 +364,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
             return
         }
         val fm = supportFragmentManager
+        // Adds still queued by showFragment run first, so the snapshot holds every page.
+        fm.executePendingTransactions()
         // toList takes a snapshot of the fragments before the transaction changes the manager.
         val allFragments = fm.fragments.toList()
         if (allFragments.isEmpty()) {

@@ -29,11 +29,16 @@ class ChannelFragment : BaseFragment() {
         childFragmentManager.beginTransaction().add(R.id.channelContentContainer, page).commitNow()
     }
 
-    /** D-pad down from the top bar: focuses the page's first filter row. */
-    fun focusGenreFilterFromTopNav(): Boolean {
-        val page = contentFragment ?: return false
-        if (page.findVisibleRecycler() == null) return false
-        return page.requestDefaultFocus()
+    /** D-pad down from the top bar: the page's first filter row (or its Retry button). */
+    fun focusGenreFilterFromTopNav(): Boolean = contentFragment?.requestDefaultFocus() ?: false
+
+    /** The host hides and shows this tab page; the content page is hidden and shown with it. */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        val page = contentFragment ?: return
+        val transaction = childFragmentManager.beginTransaction()
+        if (hidden) transaction.hide(page) else transaction.show(page)
+        transaction.commitNowAllowingStateLoss()
     }
 
     /** The tab is shown (also when reselected): the page's focus targets follow the selected tab. */

@@ -145,8 +145,9 @@ class UpdateAndSettingsTest {
         main.pause().resume()
         // Rebuilt on the defaults' first tab (home), which the refetched list keeps; Movies was selected.
         waitUntil { a.labels() == listOf("Continue watching", "Films") }
-        val shown = a.supportFragmentManager.fragments.single { it.tag?.startsWith("tab_") == true && !it.isHidden }
-        assertTrue(shown.tag == "tab_0" && shown is HomeFragment)
+        // Only the rebuilt home page is left in the manager: no stale page of an earlier build.
+        val pages = a.supportFragmentManager.fragments.filter { it.tag?.startsWith("tab_") == true }
+        assertTrue(pages.single().tag == "tab_0" && pages.single() is HomeFragment)
     }
 
     @Test
