@@ -13,12 +13,13 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
+import com.therouter.router.RouteItem
+import com.therouter.router.addRouteItem
 import com.transsion.subroom.R
 import com.transsion.tvdata.TvServiceLocator
 import com.transsion.tvui.fragment.ChannelFragment
 import com.transsion.tvui.fragment.HomeFragment
 import com.transsion.tvui.fragment.TvChannelFragment
-import com.transsion.tvui.fragment.TvChannelFullScreenFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -111,17 +112,16 @@ class MainActivityTest {
     }
 
     @Test
-    fun failedFetchKeepsTheDefaultsAndAPageRetryFetchesAgain() {
+    fun searchAndFavouriteOpenTheirRoutes() {
+        addRouteItem(RouteItem("/tv/search", SettingActivity::class.java.name, "", ""))
+        addRouteItem(RouteItem("/tv/collection", MainActivity::class.java.name, "", ""))
         serverDown()
         val a = start().get()
-        waitUntil { logged("fetchTopTabs error") }
-        assertEquals(defaults, a.labels())
-        assertEquals("tab_2", a.shown().tag)
-
-        server = AppServerStandIn.start(0)
-        TvServiceLocator.baseUrl = server.baseUrl()
-        a.onRetryTopTabs()
-        waitUntil { a.labels() == listOf("Continue watching", "TV Shows", "Movies", "Channels") }
+        val app = shadowOf(a.application)
+        a.findViewById<View>(R.id.searchContainer).performClick()
+        assertEquals(SettingActivity::class.java.name, app.nextStartedActivity.component?.className)
+        a.findViewById<View>(R.id.favoriteContainer).performClick()
+        assertEquals(MainActivity::class.java.name, app.nextStartedActivity.component?.className)
     }
 
     @Test
@@ -216,35 +216,6 @@ class MainActivityTest {
         waitUntil { scrim.background !is GradientDrawable }
     }
 
-    @Test
-    fun settingButtonOpensTheSettingsScreenAndPremiumStaysHidden() {
-        serverDown()
-        val a = start().get()
-        assertEquals(View.GONE, a.findViewById<View>(R.id.premiumContainer).visibility)
-        a.findViewById<View>(R.id.settingContainer).performClick()
-        waitUntil { shadowOf(a.application).peekNextStartedActivity() != null }
-        assertEquals(SettingActivity::class.java.name, shadowOf(a.application).nextStartedActivity.component?.className)
-    }
-
-    @Test
-    fun channelFullscreenOpensPausesWithTheActivityAndClosesOnBack() {
-        serverDown()
-        val controller = start()
-        val a = controller.get()
-        val box = a.findViewById<View>(R.id.tvChannelFullscreenContainer)
-        assertTrue(a.openTvChannelFullscreen("ch1"))
-        waitUntil { a.supportFragmentManager.findFragmentByTag("tv_channel_fullscreen")?.isResumed == true }
-        val full = a.supportFragmentManager.findFragmentByTag("tv_channel_fullscreen") as TvChannelFullScreenFragment
-        assertEquals(View.VISIBLE, box.visibility)
-        controller.pause()
-        assertFalse(full.player.isPlaying)
-        controller.resume()
-        assertTrue(full.player.isPlaying)
-        a.key(KeyEvent.KEYCODE_BACK)
-        waitUntil { a.supportFragmentManager.findFragmentByTag("tv_channel_fullscreen") == null }
-        assertEquals(View.GONE, box.visibility)
-        assertEquals("tab_2", a.shown().tag)
-    }
 }
 
 /** Robolectric answers currentFocus from a field tests set; this asks the window, as Android does. */

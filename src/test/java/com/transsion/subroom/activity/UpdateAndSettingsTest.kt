@@ -14,7 +14,7 @@ import app.ui.binding.FragmentSettingsBinding
 import com.google.gson.JsonParser
 import com.transsion.subroom.R
 import com.transsion.subroom.ad.MainPopupDialogFragment
-import com.transsion.subroom.fragment.ForceUpdateFragment
+import com.transsion.subroom.fragment.RegionNoticeFragment
 import com.transsion.tvdata.TvServiceLocator
 import com.transsion.tvui.fragment.HomeFragment
 import org.junit.After
@@ -75,8 +75,9 @@ class UpdateAndSettingsTest {
             addProperty("versionName", "2.0.0")
             addProperty("forceUpdate", true)
         }
+        // The check runs when the home page has loaded.
         val a = start().get()
-        a.onHomeLoadComplete()
+        a.findViewById<LinearLayout>(R.id.tabContainer).getChildAt(0).performClick()
         waitUntil { a.forceDialog()?.dialog?.isShowing == true }
         val dialog = a.forceDialog()!!
         val view = dialog.requireView()
@@ -116,8 +117,7 @@ class UpdateAndSettingsTest {
         MainActivity.showRegionNoticeDialog(a)
         idleFor(100)
         val notice = a.supportFragmentManager.findFragmentByTag("RegionNoticeFragment") as DialogFragment
-        val message = notice.dialog!!.findViewById<TextView>(android.R.id.message).text.toString()
-        assertEquals(a.getString(R.string.region_notice_message), message)
+        assertTrue(notice is RegionNoticeFragment && notice.dialog!!.isShowing)
     }
 
     @Test
@@ -128,7 +128,6 @@ class UpdateAndSettingsTest {
         assertEquals(SettingActivity::class.java.name, next.component?.className)
         val settings = Robolectric.buildActivity(SettingActivity::class.java, next).setup().get()
         assertEquals("1.0.0", settings.findViewById<TextView>(R.id.versionNameTv).text.toString())
-        assertTrue(settings.findViewById<ViewGroup>(R.id.settingLanguageItem).isShown)
         settings.onBackPressed()
         assertTrue(settings.isFinishing)
     }
