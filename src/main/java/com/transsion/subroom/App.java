@@ -12,12 +12,12 @@ import com.therouter.router.RouteItem;
 import com.therouter.router.RouteMapKt;
 
 public class App extends Application {
-  @Override
-  public void onCreate() {
-    super.onCreate();
-    InnerTheRouterContentProviderKt.setContext(this);
-    RouteMapKt.addRouteItem(new RouteItem("/main/setting",
-        "com.transsion.subroom.activity.SettingActivity", "", "settings"));
-    RouteMapKt.setInitedRouteMap(true);
-  }
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        InnerTheRouterContentProviderKt.setContext(this);
+        RouteMapKt.addRouteItem(new RouteItem("/main/setting",
+                "com.transsion.subroom.activity.SettingActivity", "", "settings"));
+        RouteMapKt.setInitedRouteMap(true);
+    }
 }

@@ -58,14 +58,14 @@ class ChannelFragment : BaseFragment() {
     companion object {
         private const val ARG_NAME = "name"
         private const val ARG_FILTER_TAB_ID = "filterTabId"
-        private const val ARG_TRACKING_NAME = "trackingName"
 
+        /** trackingName goes unused: the content page reports under its filter tab id. */
+        @Suppress("UNUSED_PARAMETER")
         fun newInstance(name: String, filterTabId: String, trackingName: String): ChannelFragment =
             ChannelFragment().apply {
                 arguments = Bundle().apply {
                     putString(ARG_NAME, name)
                     putString(ARG_FILTER_TAB_ID, filterTabId)
-                    putString(ARG_TRACKING_NAME, trackingName)
                 }
             }
     }
