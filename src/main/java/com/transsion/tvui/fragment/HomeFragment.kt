@@ -1,6 +1,6 @@
 /*
  * The home tab page: a list of sections (banner, history row, sport row, ad row, footer) from the
- * home view model. It hands the first commit's function objects to its adapter, list and flows,
+ * home view model. It hands its section callbacks and collectors to its adapter, list and flows,
  * and tells its host (HomeHostCallback) about scrolling, loading, the banner and focus.
  */
 package com.transsion.tvui.fragment
@@ -267,9 +267,10 @@ class HomeFragment : BaseFragment() {
         homeHost()?.onHomeScrollChanged(list.computeVerticalScrollOffset(), list.top)
     }
 
-    /** Down from the top bar: focus the banner card, scrolling back to it first when needed. */
+    /** Down from the top bar: focus the banner card, scrolling back to it first when needed; offline, Retry. */
     fun focusBannerFromTopNav(): Boolean {
         val list = _binding?.recyclerView ?: return false
+        if (binding.retryButton.isVisible) return binding.retryButton.requestFocus()
         val position = sections.indexOfFirst { it.type == HomeSectionType.BANNER }
         if (position < 0) return false
         list.findViewById<View>(R.id.bannerMainCard)?.let { return it.requestFocus() }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.transsion.subroom.activity.MainActivity
 import com.transsion.tvdata.TvServiceLocator
 import com.transsion.tvui.R
@@ -105,7 +106,8 @@ class HomeFragmentTest {
     }
 
     @Test
-    fun offlineShowsAndRetryFetchesTabsAndHomeAgain() {
+    fun offlineShowsAndRetryByRemoteFetchesTabsAndHomeAgain() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         server.stop()
         openHome(tabsFromServer = false)
         waitUntil { shows(R.id.statusText) }
@@ -114,7 +116,10 @@ class HomeFragmentTest {
 
         server = AppServerStandIn.start(0)
         TvServiceLocator.baseUrl = server.baseUrl()
-        home()!!.requireView().findViewById<View>(R.id.retryButton).performClick()
+        waitUntil { a.findViewById<LinearLayout>(R.id.tabContainer).getChildAt(0).isFocused }
+        key(KeyEvent.KEYCODE_DPAD_DOWN)
+        assertEquals(R.id.retryButton, focused()?.id)
+        key(KeyEvent.KEYCODE_DPAD_CENTER)
         val tabs = a.findViewById<LinearLayout>(R.id.tabContainer)
         waitUntil { tabs.childCount == 4 && home()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 5 }
         assertFalse(shows(R.id.statusText) || shows(R.id.retryButton))
