@@ -5,6 +5,7 @@
 package com.transsion.subroom.fragment
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -65,6 +66,20 @@ class RegionSwitchFragment : Fragment() {
         if (requireArguments().getBoolean(ARG_CLOSE_ON_SELECT)) parentFragmentManager.popBackStack()
     }
 
+    /** While the panel is open the D-pad moves only between its rows: an arrow that would leave them is used up. */
+    private val keepFocusInPanel = View.OnKeyListener { row, keyCode, event ->
+        val direction = when (keyCode) {
+            KeyEvent.KEYCODE_DPAD_UP -> View.FOCUS_UP
+            KeyEvent.KEYCODE_DPAD_DOWN -> View.FOCUS_DOWN
+            KeyEvent.KEYCODE_DPAD_LEFT -> View.FOCUS_LEFT
+            KeyEvent.KEYCODE_DPAD_RIGHT -> View.FOCUS_RIGHT
+            else -> return@OnKeyListener false
+        }
+        if (event.action != KeyEvent.ACTION_DOWN) return@OnKeyListener false
+        val next = row.focusSearch(direction) ?: return@OnKeyListener true
+        (view as? RecyclerView)?.findContainingItemView(next) == null
+    }
+
     private inner class RegionHolder(val binding: ItemRegionSwitchBinding) : RecyclerView.ViewHolder(binding.root)
 
     private inner class RegionAdapter : RecyclerView.Adapter<RegionHolder>() {
@@ -82,6 +97,7 @@ class RegionSwitchFragment : Fragment() {
             markRow(binding, item)
             binding.container.setOnFocusChangeListener { _, _ -> markRow(binding, item) }
             binding.container.setOnClickListener { pick(item) }
+            binding.container.setOnKeyListener(keepFocusInPanel)
         }
 
         /** The selected row shows its mark; its idle background shows while the row has no focus. */

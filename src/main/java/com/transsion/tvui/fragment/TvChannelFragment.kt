@@ -55,8 +55,15 @@ class TvChannelFragment : BaseFragment() {
             layoutManager = LinearLayoutManager(context)
             adapter = channelAdapter
         }
+        updateCountryFocusUp()
         showCountry()
         loadChannels()
+    }
+
+    /** Up from the country row goes to the host's selected tab, as from a content page's filters. */
+    private fun updateCountryFocusUp() {
+        val tabId = (activity as? ContentTabHostCallback)?.getSelectedContentTabViewId() ?: return
+        countryRow?.nextFocusUpId = tabId
     }
 
     override fun onDestroyView() {
@@ -75,11 +82,13 @@ class TvChannelFragment : BaseFragment() {
     /** A new selection starts again from the first channel. */
     fun onTabSelected() {
         previewPosition = 0
+        previewTitle?.text = channels.firstOrNull()?.name
         channelList?.scrollToPosition(0)
     }
 
     fun onTabShown() {
         tabActive = true
+        updateCountryFocusUp()
         resumeChannelPlayback()
     }
 

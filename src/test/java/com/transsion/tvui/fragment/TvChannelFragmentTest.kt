@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import app.ui.binding.ItemRegionSwitchBinding
 import com.transsion.subroom.R
 import com.transsion.subroom.activity.MainActivity
@@ -27,7 +28,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.AppServerStandIn
 import testsupport.waitUntil
@@ -42,6 +45,8 @@ class TvChannelFragmentTest {
     fun setUp() {
         server = AppServerStandIn.start(0)
         TvServiceLocator.baseUrl = server.baseUrl()
+        // A remote's first press leaves touch mode.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     }
 
@@ -62,11 +67,13 @@ class TvChannelFragmentTest {
 
     private fun panelRows() = (panel()!!.requireView() as RecyclerView).children.map { ItemRegionSwitchBinding.bind(it) }.toList()
 
+    private fun channelsTab() = a.findViewById<LinearLayout>(R.id.tabContainer).children.first { (it as TextView).text == "Channels" }
+
     /** Clicks the Channels tab (id 23) once the server's tabs apply and waits for its channels. */
     private fun openChannelTab(): TvChannelFragment {
         val tabs = a.findViewById<LinearLayout>(R.id.tabContainer)
         waitUntil { tabs.children.any { (it as TextView).text == "Channels" } }
-        tabs.children.first { (it as TextView).text == "Channels" }.performClick()
+        channelsTab().performClick()
         waitUntil { a.supportFragmentManager.fragments.any { it is TvChannelFragment } && rows().isNotEmpty() }
         return page()
     }
@@ -76,9 +83,21 @@ class TvChannelFragmentTest {
         set(TvServiceLocator.countryRepository(), null)
     }
 
+    private fun focused(): View? = a.window.decorView.findFocus()
+
+    /** A remote's key: an arrow the screen leaves unhandled moves focus as the view root does. */
     private fun key(code: Int) {
-        a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+        shadowOf(a).setCurrentFocus(focused())
+        val handled = a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
         a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        val direction = when (code) {
+            KeyEvent.KEYCODE_DPAD_UP -> View.FOCUS_UP
+            KeyEvent.KEYCODE_DPAD_DOWN -> View.FOCUS_DOWN
+            KeyEvent.KEYCODE_DPAD_LEFT -> View.FOCUS_LEFT
+            KeyEvent.KEYCODE_DPAD_RIGHT -> View.FOCUS_RIGHT
+            else -> return
+        }
+        if (!handled) focused()?.focusSearch(direction)?.requestFocus(direction)
     }
 
     @Test
@@ -99,6 +118,33 @@ class TvChannelFragmentTest {
         assertEquals("ng-3", page.player.channelId)
         a.findViewById<LinearLayout>(R.id.tabContainer).getChildAt(0).performClick()
         assertFalse(page.player.isPlaying)
+
+        // Selected again, the page previews its first channel under that channel's title.
+        channelsTab().performClick()
+        assertEquals("ng-1", page.player.channelId)
+        assertEquals(channelNames("NG")[0], page.requireView().findViewById<TextView>(R.id.channelPreviewTitle).text)
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-tvdpi")
+    fun theRemoteMovesBetweenTabAndCountryRowAndStaysInTheRegionPanel() {
+        openChannelTab()
+        val tab = channelsTab()
+        tab.requestFocus()
+        key(KeyEvent.KEYCODE_DPAD_DOWN)
+        assertTrue(countryRow().isFocused)
+        key(KeyEvent.KEYCODE_DPAD_UP)
+        assertTrue(tab.isFocused)
+        assertTrue(page().isVisible)
+
+        key(KeyEvent.KEYCODE_DPAD_DOWN)
+        key(KeyEvent.KEYCODE_DPAD_CENTER)
+        waitUntil { panel()?.view?.hasFocus() == true }
+        val row = focused()
+        key(KeyEvent.KEYCODE_DPAD_LEFT)
+        assertEquals(row, focused())
+        key(KeyEvent.KEYCODE_BACK)
+        waitUntil { panel() == null && countryRow().isFocused }
     }
 
     @Test
