@@ -92,6 +92,18 @@ class ContentGridAdapter(
         if (layout.childCount == 1) notifyItemInserted(headerLayoutCount + data.size)
     }
 
+    fun removeHeaderView(view: View) {
+        val layout = headerLayout ?: return
+        layout.removeView(view)
+        if (layout.childCount == 0) notifyItemRemoved(0)
+    }
+
+    fun removeFooterView(view: View) {
+        val layout = footerLayout ?: return
+        layout.removeView(view)
+        if (layout.childCount == 0) notifyItemRemoved(headerLayoutCount + data.size)
+    }
+
     private fun newWrapper(view: View) = LinearLayout(view.context).apply {
         orientation = LinearLayout.VERTICAL
         layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

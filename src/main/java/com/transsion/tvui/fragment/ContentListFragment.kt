@@ -52,9 +52,9 @@ import tvutil.calculateSpanCount
 
 /**
  * The lifecycle runs in this order: initView wires the bindings, adapters and listeners;
- * lazyLoadData requests the first page; onDestroyView drops the header and footer bindings and the
- * per-view report state. Most focus helpers return true when a move was handled or scheduled for
- * the next frame, not only when focus has actually landed.
+ * lazyLoadData requests the first page; onDestroyView takes the header and footer off the retained
+ * adapter, drops their bindings and the per-view report state. Most focus helpers return true when
+ * a move was handled or scheduled for the next frame, not only when focus has actually landed.
  */
 class ContentListFragment : BaseStateHostFragment<ContentListBinding>() {
     val viewModel: ContentListViewModel by viewModels()
@@ -1514,6 +1514,9 @@ class ContentListFragment : BaseStateHostFragment<ContentListBinding>() {
         filterReportJob = null
         cardItems.clear()
         reportedKeys.clear()
+        listsBinding?.let { contentAdapter.removeHeaderView(it.root) }
+        bottomBinding?.let { contentAdapter.removeFooterView(it.root) }
+        getBinding()?.contentGridRecycler?.adapter = null
         listsBinding = null
         bottomBinding = null
         super.onDestroyView()

@@ -174,6 +174,18 @@ class ContentListFragmentTest {
         assertEquals(listOf("All", "All", "All", "Latest"), page.selected())
     }
 
+    @Test
+    fun recreatedViewHasOneFilterHeaderAndOneBottomBar() {
+        val page = page()
+        page.parentFragmentManager.beginTransaction().detach(page).commitNow()
+        page.parentFragmentManager.beginTransaction().attach(page).commitNow()
+        waitUntil { page.card(0) != null }
+        assertEquals(1, page.contentAdapter.headerLayout!!.childCount)
+        assertEquals(1, page.contentAdapter.footerLayout!!.childCount)
+        page.pick(0, "Drama")
+        waitUntil { page.titles() == serverTitles(genre = "drama") }
+    }
+
     private fun key(code: Int) {
         val a = controller.get()
         a.window.decorView.findFocus()?.let { shadowOf(a).setCurrentFocus(it) }
