@@ -53,7 +53,7 @@ import tvutil.calculateSpanCount
 /**
  * The lifecycle runs in this order: initView wires the bindings, adapters and listeners;
  * lazyLoadData requests the first page; onDestroyView takes the header and footer off the retained
- * adapter, drops their bindings and the per-view report state. Most focus helpers return true when
+ * adapters, drops their bindings and the per-view report state. Most focus helpers return true when
  * a move was handled or scheduled for the next frame, not only when focus has actually landed.
  */
 class ContentListFragment : BaseStateHostFragment<ContentListBinding>() {
@@ -1503,8 +1503,8 @@ class ContentListFragment : BaseStateHostFragment<ContentListBinding>() {
 
     /**
      * The forced load report runs before the timer is reset. Report keys are cleared so a
-     * recreated view reports exposure again, and the header and footer binding references are
-     * released.
+     * recreated view reports exposure again. The header and footer leave the retained adapters, so
+     * a recreated view adds its own once, and their binding references are released.
      */
     override fun onDestroyView() {
         reportLoadDuration(true)
@@ -1514,9 +1514,14 @@ class ContentListFragment : BaseStateHostFragment<ContentListBinding>() {
         filterReportJob = null
         cardItems.clear()
         reportedKeys.clear()
-        listsBinding?.let { contentAdapter.removeHeaderView(it.root) }
+        listsBinding?.let {
+            contentAdapter.removeHeaderView(it.root)
+            listOf(it.genreFilterRecycler, it.countryFilterRecycler, it.yearFilterRecycler, it.sortFilterRecycler)
+                .forEach { recycler -> recycler.adapter = null }
+        }
         bottomBinding?.let { contentAdapter.removeFooterView(it.root) }
         getBinding()?.contentGridRecycler?.adapter = null
+        itemDecoration = null
         listsBinding = null
         bottomBinding = null
         super.onDestroyView()
