@@ -378,12 +378,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         // Every fragment the manager holds is removed in one transaction, including dialogs
         // and the fullscreen and region fragments. A thrown error is logged and completion runs
         // synchronously.
-        val result = runCatching {
+        runCatching {
             fm.beginTransaction().apply {
                 allFragments.forEach { remove(it) }
             }.commit()
-        }
-        result.onFailure { error ->
+        }.onFailure { error ->
             Logger.warn(
                 TAG,
                 "removeAllFragments commit failed: ${error.message.orEmpty()}"
@@ -434,13 +433,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
     }
 
     private fun preloadHiAds() {
-        val instance = HiSavanaAdManager
         // Ads are preloaded right away if the SDK is already initialized. Otherwise the same
         // listener instance waits for init and preloads then.
-        if (instance.isInitialized()) {
+        if (HiSavanaAdManager.isInitialized()) {
             preloadAds()
         } else {
-            instance.addInitListener(hiSdkInitListener)
+            HiSavanaAdManager.addInitListener(hiSdkInitListener)
         }
     }
 
@@ -548,7 +546,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         applySettingVisual(false)
 
         // 先用默认 tab 渲染，再拉取接口 tab
-        renderTopTabs(DEFAULT_TABS, restoreSearchFocusabilityAfterRebuild = true)
+        renderTopTabs(DEFAULT_TABS, restoreTopNavFocusabilityAfterRebuild = true)
 
         // Started after the default tabs are on screen, so the user can navigate before the server
         // answers. On this first render the restore flag has no effect, because no tab views
@@ -720,11 +718,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
                 key.contains("livetv")
     }
 
-    private fun renderTopTabs(tabs: List<TabInfo>, restoreSearchFocusabilityAfterRebuild: Boolean) {
+    private fun renderTopTabs(tabs: List<TabInfo>, restoreTopNavFocusabilityAfterRebuild: Boolean) {
         // Non-empty tabViews means this is a rebuild. Only then are the top buttons made
         // unfocusable during the swap and, if requested, focusable again afterwards.
-        val fragmentsAlreadyCreated = tabViews.isNotEmpty()
-        if (fragmentsAlreadyCreated) {
+        val isRebuild = tabViews.isNotEmpty()
+        if (isRebuild) {
             setTopNavInteractionFocusable(false)
         }
         topTabs.clear()
@@ -739,7 +737,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         }
         // Must run after the views are created, because it reads the new first and last tab ids.
         configureTopNavFocusChain()
-        if (fragmentsAlreadyCreated && restoreSearchFocusabilityAfterRebuild) {
+        if (isRebuild && restoreTopNavFocusabilityAfterRebuild) {
             setTopNavInteractionFocusable(true)
         }
     }
@@ -851,7 +849,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         when {
             isFocused -> {
                 tabView.textSize = TAB_TEXT_SIZE_SELECTED
-                tabView.setTypeface(null, Typeface.BOLD)
+                tabView.setTypeface(null, TAB_TYPEFACE_BOLD)
                 tabView.setTextColor(ContextCompat.getColor(tabView.context, com.transsion.baseui.R.color.gray_dark_00))
                 tabView.background = buildRoundBackground(
                     fillColor = ContextCompat.getColor(tabView.context, com.transsion.baseui.R.color.white),
@@ -864,7 +862,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
 
             isSelected -> {
                 tabView.textSize = TAB_TEXT_SIZE_SELECTED
-                tabView.setTypeface(null, Typeface.BOLD)
+                tabView.setTypeface(null, TAB_TYPEFACE_BOLD)
                 tabView.setTextColor(ContextCompat.getColor(tabView.context, com.transsion.baseui.R.color.white))
                 tabView.background = buildRoundBackground(
                     fillColor = ContextCompat.getColor(tabView.context, com.transsion.baseui.R.color.white_20),
@@ -1063,8 +1061,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
 
     private fun buildTopNavScrimGradientDrawable(): GradientDrawable {
         // The middle stop sits at 0.75 of the height. The clamp keeps it within 0..1.
-        val trimming = 0.75f
-        val adjusted = trimming.coerceIn(0f, 1f)
+        val middleStopOffset = 0.75f
+        val adjusted = middleStopOffset.coerceIn(0f, 1f)
         return GradientDrawable().apply {
             orientation = GradientDrawable.Orientation.TOP_BOTTOM
             shape = GradientDrawable.RECTANGLE
@@ -1379,11 +1377,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         // Shows the panel only for a successful response with at least one non-blank code that
         // survives mapping. Otherwise it returns false, so the caller fetches instead or shows an
         // error.
-        val rawCountryCodes = resp?.data?.items
+        val rawCountries = resp?.data?.items
             .orEmpty()
             .filter { !it.countryCode.isNullOrBlank() }
-        if (resp?.isSuccess == true && rawCountryCodes.isNotEmpty()) {
-            val preloadCountries = mapTvRegionPreloadCountries(rawCountryCodes)
+        if (resp?.isSuccess == true && rawCountries.isNotEmpty()) {
+            val preloadCountries = mapTvRegionPreloadCountries(rawCountries)
             if (preloadCountries.isEmpty()) return false
             val regionSelectionIso = resolveRegionSelectionIso(
                 selectedCountryIso = selectedCountryIso,
@@ -2036,7 +2034,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         removeAllFragmentsFromFragmentManager {
             // With true, button focusability is restored only if tab views already existed, and
             // the posted block below sets all four buttons focusable again anyway.
-            renderTopTabs(DEFAULT_TABS, restoreSearchFocusabilityAfterRebuild = true)
+            renderTopTabs(DEFAULT_TABS, restoreTopNavFocusabilityAfterRebuild = true)
             initFragments(topTabs)
             switchTab(0, reportSelection = false)
             mViewBinding.root.post {
