@@ -445,11 +445,11 @@ class ContentListFragment : BaseStateHostFragment<ContentListBinding>() {
         // layout or bottom bar changes. The back-to-top id is passed only while the bottom bar is
         // visible, and -1 otherwise.
         val headerHeight = if (isLandscape()) 200f else 124f
-        val endHeaderHeight = if (isLandscape()) 138f else 202f
+        val footerHeight = if (isLandscape()) 138f else 202f
         val showBottomActions = bottomBinding?.bottomActionView?.visibility == View.VISIBLE
         contentAdapter.updateFocusLayout(
             dpToPx(headerHeight),
-            dpToPx(endHeaderHeight),
+            dpToPx(footerHeight),
             spanCount,
             listsBinding?.sortFilterRecycler?.id ?: -1,
             if (showBottomActions) {
@@ -567,7 +567,7 @@ class ContentListFragment : BaseStateHostFragment<ContentListBinding>() {
         recyclerView: RecyclerView,
         pos: Int,
     ) {
-        scrollToTopAndLoad()
+        scrollToTop()
         scrollToPositionWithFocus(recyclerView, pos)
     }
 
@@ -613,15 +613,15 @@ class ContentListFragment : BaseStateHostFragment<ContentListBinding>() {
     fun focusContent(): Boolean {
         val binding = getBinding() ?: return false
         if (binding.contentGridRecycler.visibility != View.VISIBLE || contentAdapter.data.isEmpty()) return false
-        val posIndex = contentAdapter.headerLayoutCount
-        val holder = binding.contentGridRecycler.findViewHolderForAdapterPosition(posIndex)
+        val firstCardPosition = contentAdapter.headerLayoutCount
+        val holder = binding.contentGridRecycler.findViewHolderForAdapterPosition(firstCardPosition)
         if (holder?.itemView?.requestFocus() == true) return true
-        val target =
+        val lm =
             binding.contentGridRecycler.layoutManager as? GridLayoutManager ?: return true
-        target.scrollToPositionWithOffset(posIndex, 0)
+        lm.scrollToPositionWithOffset(firstCardPosition, 0)
         binding.contentGridRecycler.post {
             val refreshed =
-                binding.contentGridRecycler.findViewHolderForAdapterPosition(posIndex)
+                binding.contentGridRecycler.findViewHolderForAdapterPosition(firstCardPosition)
             refreshed?.itemView?.requestFocus()
         }
         return true
@@ -1091,10 +1091,10 @@ class ContentListFragment : BaseStateHostFragment<ContentListBinding>() {
      */
     fun updateBottomBar(showBottomActions: Boolean) {
         val headerHeight = if (isLandscape()) 200f else 124f
-        val endHeaderHeight = if (isLandscape()) 138f else 202f
+        val footerHeight = if (isLandscape()) 138f else 202f
         contentAdapter.updateFocusLayout(
             dpToPx(headerHeight),
-            dpToPx(endHeaderHeight),
+            dpToPx(footerHeight),
             spanCount,
             listsBinding?.sortFilterRecycler?.id ?: -1,
             if (showBottomActions) {
@@ -1126,7 +1126,7 @@ class ContentListFragment : BaseStateHostFragment<ContentListBinding>() {
      * Stops any fling and jumps to the top. The offset is reported now and again after the next
      * layout, when the grid's own offset has caught up.
      */
-    fun scrollToTopAndLoad() {
+    fun scrollToTop() {
         val binding = getBinding() ?: return
         val rv = binding.contentGridRecycler
         val lm = rv.layoutManager as? GridLayoutManager ?: return
