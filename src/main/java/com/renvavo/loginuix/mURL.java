@@ -3,9 +3,9 @@
 package com.renvavo.loginuix;
 
 public class mURL {
-    public static String main_tital_1 = "Welcome";
-    public static String main_tital_2 = "to your TV portal";
-    public static String subtitalText = "Sign in with your portal account";
+    public static String main_title_1 = "Welcome";
+    public static String main_title_2 = "to your TV portal";
+    public static String subtitleText = "Sign in with your portal account";
     public static String versionText = "Version 1.0.0";
     public static String usernameText = "Username";
     public static String passwordText = "Password";

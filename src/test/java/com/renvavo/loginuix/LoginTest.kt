@@ -1,4 +1,4 @@
-/* Sign-in screen (jobs L1-L5) against the portal stand-in, and the splash hand-off (S1). */
+/* Sign-in screen against the portal stand-in, and the splash hand-off. */
 package com.renvavo.loginuix
 
 import android.content.Context
@@ -50,9 +50,9 @@ class LoginTest {
     @Test
     fun screenShowsItsTextsAndCrossFadesTheBackground() {
         val a = open()
-        assertEquals(mURL.main_tital_1, a.mMain_titial_one.text.toString())
-        assertEquals(mURL.main_tital_2, a.mMain_titial_tow.text.toString())
-        assertEquals(mURL.subtitalText, a.mSubtext.text.toString())
+        assertEquals(mURL.main_title_1, a.mMainTitleOne.text.toString())
+        assertEquals(mURL.main_title_2, a.mMainTitleTwo.text.toString())
+        assertEquals(mURL.subtitleText, a.mSubtext.text.toString())
         assertEquals(mURL.versionText + " | V2 API", a.mVersion.text.toString())
         assertEquals(mURL.usernameText, a.editText1.hint.toString())
         assertEquals(mURL.passwordText, a.editText2.hint.toString())

@@ -16,8 +16,8 @@ public class ids {
     public static String drawable_login_3="rtx_portal_login_3";
     public static String drawable_login_4="rtx_portal_login_4";
     public static String drawable_login_5="rtx_portal_login_5";
-    public static String id_main_tital_one="rtx_portal_tital_no_one";
-    public static String id_main_tital_tow="rtx_portal_tital_no_tow";
+    public static String id_main_title_one="rtx_portal_tital_no_one";
+    public static String id_main_title_two="rtx_portal_tital_no_tow";
     public static String drawable_login_eye_on="rtx_portal_eye_on";
     public static String drawable_login_eye_off="rtx_portal_eye_off";
     public static String id_login_ed_username="rtx_portal_ed_username";

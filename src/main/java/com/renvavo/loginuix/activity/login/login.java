@@ -4,12 +4,12 @@ import static com.renvavo.loginuix.activity.ids.*;
 import static com.renvavo.loginuix.mURL.TrustManagerEnable;
 import static com.renvavo.loginuix.mURL.animation_effect;
 import static com.renvavo.loginuix.mURL.mAdminURl;
-import static com.renvavo.loginuix.mURL.main_tital_1;
-import static com.renvavo.loginuix.mURL.main_tital_2;
+import static com.renvavo.loginuix.mURL.main_title_1;
+import static com.renvavo.loginuix.mURL.main_title_2;
 import static com.renvavo.loginuix.mURL.passwordText;
 import static com.renvavo.loginuix.mURL.show_error_toast_and_retry;
 import static com.renvavo.loginuix.mURL.signtext;
-import static com.renvavo.loginuix.mURL.subtitalText;
+import static com.renvavo.loginuix.mURL.subtitleText;
 import static com.renvavo.loginuix.mURL.usernameText;
 import static com.renvavo.loginuix.mURL.versionText;
 import static com.renvavo.loginuix.utilits.Ulits.URLEndice;
@@ -51,8 +51,8 @@ public class login extends Activity {
     public int retryinh=0;
     public TextView mSubtext;
     public TextView mVersion;
-    public TextView mMain_titial_one;
-    public TextView mMain_titial_tow;
+    public TextView mMainTitleOne;
+    public TextView mMainTitleTwo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,8 +90,8 @@ public class login extends Activity {
         baselayout = findViewById(getIDS(id_baselayout, this, type_ids));
         mRootImage = findViewById(getIDS(id_main_root_image, this, type_ids));
         mRootImagesec = findViewById(getIDS(id_main_root_imagesec, this, type_ids));
-        mMain_titial_one = findViewById(getIDS(id_main_tital_one, this, type_ids));
-        mMain_titial_tow = findViewById(getIDS(id_main_tital_tow, this, type_ids));
+        mMainTitleOne = findViewById(getIDS(id_main_title_one, this, type_ids));
+        mMainTitleTwo = findViewById(getIDS(id_main_title_two, this, type_ids));
 
 
         if (animation_effect) {
@@ -109,20 +109,20 @@ public class login extends Activity {
         }
     }
     public void run(){
-        if (!main_tital_1.isEmpty()){
-            mMain_titial_one.setText(main_tital_1);
+        if (!main_title_1.isEmpty()){
+            mMainTitleOne.setText(main_title_1);
         }else {
-            mMain_titial_one.setText("");
+            mMainTitleOne.setText("");
         }
 
-        if (!main_tital_2.isEmpty()){
-            mMain_titial_tow.setText(main_tital_2);
+        if (!main_title_2.isEmpty()){
+            mMainTitleTwo.setText(main_title_2);
         }else {
-            mMain_titial_tow.setText("");
+            mMainTitleTwo.setText("");
         }
 
-        if (!subtitalText.isEmpty()){
-            mSubtext.setText(subtitalText);
+        if (!subtitleText.isEmpty()){
+            mSubtext.setText(subtitleText);
         }else {
             mSubtext.setText("");
         }
