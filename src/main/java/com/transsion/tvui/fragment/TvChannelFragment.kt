@@ -155,9 +155,8 @@ class TvChannelFragment : BaseFragment() {
             }
             val iso = currentIso.orEmpty()
             Logger.info(TAG, "channels of tab ${arguments?.getString(ARG_FILTER_TAB_ID)} in $iso")
-            val items = fetch { TvServiceLocator.channelRepository().getChannels(iso) }?.items
+            channels = fetch { TvServiceLocator.channelRepository().getChannels(iso) }?.items
                 ?: return@launch loadFailed()
-            channels = items
             channelAdapter.notifyDataSetChanged()
             previewPosition = 0
             preview(0)

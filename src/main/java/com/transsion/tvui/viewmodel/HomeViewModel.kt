@@ -33,8 +33,8 @@ class HomeViewModel : ViewModel() {
             }.getOrNull()
             _networkPhase.value = if (resp == null) NetworkPhaseState.OFFLINE else NetworkPhaseState.ONLINE
             val sections = resp?.takeIf { it.isSuccess }?.data?.sections.orEmpty().mapNotNull { section ->
-                val type = HomeSectionType.values().firstOrNull { it.name.equals(section.type, true) }
-                type?.let { HomeSection(it, section.title.orEmpty(), section.items.orEmpty()) }
+                HomeSectionType.values().firstOrNull { it.name.equals(section.type, true) }
+                    ?.let { HomeSection(it, section.title.orEmpty(), section.items.orEmpty()) }
             }
             _homeState.value = HomeViewState(loading = false, failed = resp?.isSuccess != true, sections = sections)
         }

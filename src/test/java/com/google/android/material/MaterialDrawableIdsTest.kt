@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 class MaterialDrawableIdsTest {
     private val context = ContextThemeWrapper(
         RuntimeEnvironment.getApplication(),
-        com.google.android.material.R.style.Theme_MaterialComponents,
+        R.style.Theme_MaterialComponents,
     )
 
     @Test

@@ -1,5 +1,5 @@
 /*
- * Issues 9 and 10 through the main screen: the force-update check and the popup chain after home
+ * Through the main screen: the force-update check and the popup chain after home
  * loads, the language refresh, and the settings screen with its binding.
  */
 package com.transsion.subroom.activity
